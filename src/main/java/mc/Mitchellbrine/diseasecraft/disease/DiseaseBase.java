@@ -296,7 +296,7 @@ public class DiseaseBase implements IDiseaseBase {
             incubationArray.add(base.getIncubationBounds()[i]);
         }
         obj.add("incubation",incubationArray);
-        obj.addProperty("icon",base.iconLocation.toString());
+        obj.addProperty("icon",base.getIconLoc().toString());
 
         JsonArray rgb = new JsonArray();
         for (int i = 0; i < base.getRGB().length; i++) {
@@ -415,7 +415,7 @@ public class DiseaseBase implements IDiseaseBase {
         // bounds.
         tag.m_128385_("incubation", getIncubationBounds());
 
-        tag.m_128359_("icon", iconLocation.toString());
+        tag.m_128359_("icon", getIconLoc().toString());
 
         ListTag rgb = new ListTag();
         for (int i = 0; i < getRGB().length; i++) {
@@ -597,8 +597,8 @@ public class DiseaseBase implements IDiseaseBase {
     }
 
     /**
-     * Each entry gets a cumulative weight range, and an entry without "weight" counts as 1.
-     * Example: [{"type":..}, NO_VARIANT] gives ranges 0..1 and 1..100 with a total of 100, and
+     * Each entry gets a cumulative weight range without its upper bound, and an entry without
+     * "weight" counts as 1. Example: [{"type":..}, NO_VARIANT] gives ranges [0,1) and [1,100) with a total of 100, and
      * nextInt(0, 100) draws 0..99. Returns null when the list is empty or holds only the fallback.
      * nextInt needs a total above zero.
      */
@@ -619,7 +619,7 @@ public class DiseaseBase implements IDiseaseBase {
         int randomINT = RANDOM.nextInt(0, totalPossibilities);
         for (JsonObject item : variants) {
             int[] bounds = table.get(item);
-            if (randomINT >= bounds[0] && randomINT <= bounds[1]) return createVariantFromObj(RANDOM, item);
+            if (randomINT >= bounds[0] && randomINT < bounds[1]) return createVariantFromObj(RANDOM, item);
         }
         return null;
     }
@@ -656,7 +656,7 @@ public class DiseaseBase implements IDiseaseBase {
     /**
      * A string is returned as is. An array may mix strings (weight 1) and objects with "effect"
      * and optional "weight" (default 1); other elements are skipped. Example: ["a",
-     * {"effect":"b","weight":3}] gives a total of 4. The array needs at least one usable entry, or
+     * {"effect":"b","weight":3}] gives ranges [0,1) and [1,4), a total of 4. The array needs at least one usable entry, or
      * nextInt(0, 0) throws. Any other JSON kind yields null.
      */
     public String pullPossibleMutations(JsonElement resourceObj) {
@@ -683,7 +683,7 @@ public class DiseaseBase implements IDiseaseBase {
                 // key holds the range of the last of them.
                 if (!table.keySet().contains(item)) continue;
                 int[] bounds = table.get(item);
-                if (randomINT >= bounds[0] && randomINT <= bounds[1])
+                if (randomINT >= bounds[0] && randomINT < bounds[1])
                     return item.isJsonObject() ? item.getAsJsonObject().get("effect").getAsString() : item.getAsString();
             }
         }

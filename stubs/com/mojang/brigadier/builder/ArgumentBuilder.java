@@ -1,0 +1,32 @@
+// Stands in for Brigadier's ArgumentBuilder: a command tree node with children, requirement and command.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+@SuppressWarnings("unchecked")
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    public final List<ArgumentBuilder<S, ?>> children = new ArrayList<>();
+    public Predicate<S> requirement = s -> true;
+    public Command<S> command;
+
+    public T then(ArgumentBuilder<S, ?> child) {
+        children.add(child);
+        return (T) this;
+    }
+
+    public T requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return (T) this;
+    }
+
+    public T executes(Command<S> command) {
+        this.command = command;
+        return (T) this;
+    }
+
+    public abstract boolean accepts(String word, Map<String, Object> args);
+}

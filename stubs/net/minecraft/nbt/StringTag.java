@@ -1,0 +1,16 @@
+// Stands in for Minecraft's StringTag: a string NBT value.
+package net.minecraft.nbt;
+
+public record StringTag(String value) implements Tag {
+    public static StringTag m_129297_(String value) {
+        return new StringTag(value);
+    }
+
+    public byte m_7060_() {
+        return 8;
+    }
+
+    public String m_7916_() {
+        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+}

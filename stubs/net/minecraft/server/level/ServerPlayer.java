@@ -1,0 +1,18 @@
+// Stands in for Minecraft's ServerPlayer: a player on the server, with its stats.
+package net.minecraft.server.level;
+
+import net.minecraft.stats.ServerStatsCounter;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+
+    private final ServerStatsCounter stats = new ServerStatsCounter();
+
+    public ServerPlayer(ServerLevel level) {
+        super(level);
+    }
+
+    public ServerStatsCounter m_8951_() {
+        return stats;
+    }
+}

@@ -1,0 +1,12 @@
+// Stands in for Minecraft's Zombie.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public class Zombie extends LivingEntity {
+
+    public Zombie(Level level) {
+        super(level);
+    }
+}

@@ -1,0 +1,8 @@
+// Stands in for Forge's ICapabilitySerializable: a provider whose data is saved as a tag.
+package net.minecraftforge.common.capabilities;
+
+import net.minecraft.nbt.Tag;
+import net.minecraftforge.common.util.INBTSerializable;
+
+public interface ICapabilitySerializable<T extends Tag> extends ICapabilityProvider, INBTSerializable<T> {
+}

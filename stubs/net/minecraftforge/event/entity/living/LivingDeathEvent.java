@@ -1,0 +1,11 @@
+// Stands in for Forge's LivingDeathEvent.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public class LivingDeathEvent extends LivingEvent {
+
+    public LivingDeathEvent(LivingEntity entity) {
+        super(entity);
+    }
+}

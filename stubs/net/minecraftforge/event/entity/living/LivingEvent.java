@@ -1,0 +1,37 @@
+// Stands in for Forge's LivingEvent and its update and jump events.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Event;
+
+public class LivingEvent extends Event {
+
+    private final LivingEntity entity;
+
+    public LivingEvent(LivingEntity entity) {
+        this.entity = entity;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+
+    public LivingEntity getEntityLiving() {
+        return entity;
+    }
+
+    public static class LivingUpdateEvent extends LivingEvent {
+
+        public LivingUpdateEvent(LivingEntity entity) {
+            super(entity);
+        }
+    }
+
+    public static class LivingJumpEvent extends LivingEvent {
+
+        public LivingJumpEvent(LivingEntity entity) {
+            super(entity);
+        }
+    }
+}
