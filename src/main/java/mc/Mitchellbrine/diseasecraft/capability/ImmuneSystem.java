@@ -106,7 +106,7 @@ public class ImmuneSystem implements IImmuneSystem {
         if (base.hasBaseImmunity() && diseaseMemory.stream().anyMatch(memory -> memory.equals(base.getID()) || memory.startsWith(base.getID() + "-"))) return false;
         if (MinecraftForge.EVENT_BUS.post(new ContractDiseaseEvent(player, base))) return false;
         activeDiseases.add(generated);
-        List<DEffect> effects = new ArrayList<>(DataManager.effectManager.getEffects(base));
+        List<DEffect> effects = DataManager.effectManager.getEffects(base);
         if (!generated.newEffect.isBlank()) effects.add(DataManager.effectManager.getEffect(generated.newEffect));
         for (DEffect effect : effects) {
             if (effect != null) effect.setDuration(Mth.m_144928_(player.f_19853_.f_46441_, effect.minDuration, effect.maxDuration));

@@ -598,9 +598,9 @@ public class DiseaseBase implements IDiseaseBase {
 
     /**
      * Each entry gets a cumulative weight range without its upper bound, and an entry without
-     * "weight" counts as 1. Example: [{"type":..}, NO_VARIANT] gives ranges [0,1) and [1,100) with a total of 100, and
-     * nextInt(0, 100) draws 0..99. Returns null when the list is empty or holds only the fallback.
-     * nextInt needs a total above zero.
+     * "weight" counts as 1. Example: [{"type":..}, NO_VARIANT] gives ranges [0,1) and [1,100) with
+     * a total of 100, and nextInt(0, 100) draws 0..99. Returns null when the list is empty or
+     * holds only the fallback. nextInt needs a total above zero.
      */
     @Override
     public JsonObject chooseVariant(Random RANDOM) {
@@ -656,8 +656,8 @@ public class DiseaseBase implements IDiseaseBase {
     /**
      * A string is returned as is. An array may mix strings (weight 1) and objects with "effect"
      * and optional "weight" (default 1); other elements are skipped. Example: ["a",
-     * {"effect":"b","weight":3}] gives ranges [0,1) and [1,4), a total of 4. The array needs at least one usable entry, or
-     * nextInt(0, 0) throws. Any other JSON kind yields null.
+     * {"effect":"b","weight":3}] gives ranges [0,1) and [1,4), a total of 4. The array needs at
+     * least one usable entry, or nextInt(0, 0) throws. Any other JSON kind yields null.
      */
     public String pullPossibleMutations(JsonElement resourceObj) {
         if (resourceObj.isJsonPrimitive()) return resourceObj.getAsString();
