@@ -18,6 +18,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     public void add(int i, Tag tag) {
+        if (!list.isEmpty() && tag.m_7060_() != elementType()) throw new UnsupportedOperationException("A list of type " + elementType() + " takes no tag of type " + tag.m_7060_());
         list.add(i, tag);
     }
 

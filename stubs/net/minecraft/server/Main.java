@@ -188,7 +188,7 @@ public class Main {
 
     private void use(Item item) {
         ItemStack stack = new ItemStack(item, 1);
-        PlayerInteractEvent.EntityInteractSpecific event = new PlayerInteractEvent.EntityInteractSpecific(player, stack);
+        PlayerInteractEvent.EntityInteractSpecific event = new PlayerInteractEvent.EntityInteractSpecific(player, stack, player);
         MinecraftForge.EVENT_BUS.post(event);
         System.out.println("Used: " + event.getCancellationResult() + ", " + stack.getCount() + " left");
     }

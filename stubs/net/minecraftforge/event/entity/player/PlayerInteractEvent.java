@@ -2,6 +2,7 @@
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -35,8 +36,15 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     public static class EntityInteractSpecific extends PlayerInteractEvent {
 
-        public EntityInteractSpecific(Player player, ItemStack stack) {
+        private final Entity target;
+
+        public EntityInteractSpecific(Player player, ItemStack stack, Entity target) {
             super(player, stack);
+            this.target = target;
+        }
+
+        public Entity getTarget() {
+            return target;
         }
     }
 

@@ -98,7 +98,7 @@ public class DiseaseTrigger implements INBTSerializable<CompoundTag> {
 
     /**
      * Returns null when "trigger" or "events" is missing. Entries that are not arrays are logged
-     * and left null in the events array.
+     * and left empty in the events array.
      */
     public static DiseaseTrigger fromJSON(JsonObject obj) {
         DiseaseTrigger disTrigger = new DiseaseTrigger();
@@ -128,6 +128,7 @@ public class DiseaseTrigger implements INBTSerializable<CompoundTag> {
                 } else {
                     if (!eventList.get(i).isJsonArray()) {
                         System.err.println("You're trying to do WHAT in this array?");
+                        disTrigger.events[i] = new String[0];
                     } else {
                         parameters = eventList.get(i).getAsJsonArray();
                         disTrigger.events[i] = new String[parameters.size()];
@@ -214,6 +215,11 @@ public class DiseaseTrigger implements INBTSerializable<CompoundTag> {
     @Override
     public boolean equals(Object o) {
         return (o instanceof DiseaseTrigger) && Objects.equals(((DiseaseTrigger) o).trigger, this.trigger);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(trigger);
     }
 
 }

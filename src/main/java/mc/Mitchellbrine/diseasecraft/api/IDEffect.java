@@ -58,9 +58,9 @@ public interface IDEffect {
         public String toString() {
             String name = "effect." + type;
             if (params.length > 0) {
-                name.concat(params[0]);
+                name = name.concat(params[0]);
             }
-            return type;
+            return name;
         }
     }
 }

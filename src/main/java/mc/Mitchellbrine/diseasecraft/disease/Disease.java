@@ -190,8 +190,9 @@ public class Disease implements IDisease {
             disease.duration = RANDOM.nextInt(base.getDurationBounds()[0], base.getDurationBounds()[1]);
         }
         // A universalIncubation of -1 means per-base bounds; a base lower bound of -1 means
-        // 5%..10% of duration. For duration 400 that is nextInt(20, 40), giving 20..39.
-        disease.incubation = DCConfigs.COMMON.universalIncubation.get() == -1 ? base.getIncubationBounds()[0] != -1 ? RANDOM.nextInt(base.getIncubationBounds()[0], base.getIncubationBounds()[1]) : RANDOM.nextInt(Math.toIntExact(Math.round(disease.duration * 0.05)), Math.toIntExact(Math.round(disease.duration * 0.1))) : DCConfigs.COMMON.universalIncubation.get();
+        // 5%..10% of duration. For duration 400 that is nextInt(20, 40), giving 20..39. Equal
+        // bounds give the lower bound.
+        disease.incubation = DCConfigs.COMMON.universalIncubation.get() == -1 ? base.getIncubationBounds()[0] != -1 ? RANDOM.nextInt(base.getIncubationBounds()[0], Math.max(base.getIncubationBounds()[1], base.getIncubationBounds()[0] + 1)) : RANDOM.nextInt(Math.toIntExact(Math.round(disease.duration * 0.05)), Math.max(Math.toIntExact(Math.round(disease.duration * 0.1)), Math.toIntExact(Math.round(disease.duration * 0.05)) + 1)) : DCConfigs.COMMON.universalIncubation.get();
         return disease;
     }
 

@@ -62,6 +62,7 @@ public class DiseaseBase implements IDiseaseBase {
 
     @Override
     public List<String> getEffects() {
+        if (effects == null) effects = new ArrayList<>();
         return effects;
     }
 
@@ -267,7 +268,7 @@ public class DiseaseBase implements IDiseaseBase {
         obj.addProperty("maxDuration",base.maxDuration);
         obj.addProperty("baseImmunity",base.baseImmunity);
         JsonArray effectArray = new JsonArray();
-        for (String effect : base.effects) {
+        for (String effect : base.getEffects()) {
             JsonObject effObj = new JsonObject();
             effObj.addProperty("type",effect);
             JsonArray parameters = new JsonArray();
@@ -350,7 +351,7 @@ public class DiseaseBase implements IDiseaseBase {
         tag.m_128405_("maxDuration", maxDuration);
         tag.m_128379_("baseImmunity",baseImmunity);
         ListTag effectArray = new ListTag();
-        for (String effect : effects) {
+        for (String effect : getEffects()) {
             CompoundTag effObj = new CompoundTag();
             effObj.m_128359_("type",effect);
             ListTag parameters = new ListTag();
@@ -384,21 +385,19 @@ public class DiseaseBase implements IDiseaseBase {
 
             if (variant.has("max")) varTag.m_128405_("max", variant.get("max").getAsInt());
 
-            // "resource" is either one string or a list mixing compounds (effect, weight) and
-            // strings.
+            // "resource" is either one string or a list of compounds (effect, weight): an NBT list
+            // holds one element type, so a plain name is written as an entry of weight 1.
             if (variant.has("resource")) {
                 if (variant.get("resource").isJsonPrimitive()) {
                     varTag.m_128359_("resource",variant.get("resource").getAsString());
                 } else {
                     ListTag resourceList = new ListTag();
                     for (JsonElement elm : variant.get("resource").getAsJsonArray()) {
-                        if (elm.isJsonObject()) {
+                        if (elm.isJsonObject() || elm.isJsonPrimitive()) {
                             CompoundTag obj = new CompoundTag();
-                            obj.m_128359_("effect",elm.getAsJsonObject().get("effect").getAsString());
-                            obj.m_128405_("weight",elm.getAsJsonObject().get("weight").getAsInt());
+                            obj.m_128359_("effect",elm.isJsonObject() ? elm.getAsJsonObject().get("effect").getAsString() : elm.getAsString());
+                            obj.m_128405_("weight",elm.isJsonObject() && elm.getAsJsonObject().has("weight") ? elm.getAsJsonObject().get("weight").getAsInt() : 1);
                             resourceList.add(obj);
-                        } else if (elm.isJsonPrimitive()) {
-                            resourceList.add(StringTag.m_129297_(elm.getAsString()));
                         }
                     }
                     varTag.m_128365_("resource",resourceList);
@@ -619,16 +618,16 @@ public class DiseaseBase implements IDiseaseBase {
         int randomINT = RANDOM.nextInt(0, totalPossibilities);
         for (JsonObject item : variants) {
             int[] bounds = table.get(item);
-            if (randomINT >= bounds[0] && randomINT < bounds[1]) return createVariantFromObj(RANDOM, item);
+            if (randomINT >= bounds[0] && randomINT < bounds[1]) return createVariantFromObj(RANDOM, item.deepCopy());
         }
         return null;
     }
 
     /**
      * Returns null for entries without "type", the fallback included. An entry with "type" must
-     * carry "max", and "min" defaults to 1. The object passed in is edited and returned, so for a
-     * mutation entry every later call sees the picked string in place of the original list. Types
-     * other than the three below come back unchanged.
+     * carry "max", and "min" defaults to 1. The object passed in is edited and returned;
+     * chooseVariant passes a copy, so the stored entry keeps its original list. Types other than
+     * the three below come back unchanged.
      */
     public JsonObject createVariantFromObj(Random random, JsonObject possibility) {
         if (possibility.has("type")) {

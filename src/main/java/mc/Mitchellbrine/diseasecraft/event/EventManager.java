@@ -145,8 +145,8 @@ public class EventManager {
     @SubscribeEvent
     public static void cureHumanZombieVirus(PlayerInteractEvent.EntityInteractSpecific event) {
         Player player = event.getPlayer();
-        if (event.getEntityLiving() instanceof Player) {
-            Player target = (Player) event.getEntityLiving();
+        if (event.getTarget() instanceof Player) {
+            Player target = (Player) event.getTarget();
             IImmuneSystem targetSystem = target.getCapability(CapabilityManagement.IMMUNE_SYSTEM).orElseThrow(() -> ImmuneProvider.IMMUNE_SYSTEM_NOT_FOUND);
             if (targetSystem.hasActiveDisease("diseasecraft:zombie_virus") && event.getItemStack().m_41720_() == Items.f_42436_) {
                 if (target.m_21023_(MobEffects.f_19613_)) {

@@ -15,8 +15,14 @@ import mc.Mitchellbrine.diseasecraft.api.event.LearnDiseaseEvent;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.Main;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -146,6 +152,13 @@ class ImmuneSystemTest {
         host.run("tick");
         assertFalse(immune(host.player).hasActiveDisease("diseasecraft:zombie_virus"));
         assertTrue(immune(host.player).getDiseaseMemory().contains("diseasecraft:zombie_virus"));
+
+        // on another player, the one clicked is cured
+        ServerPlayer target = new ServerPlayer(host.level);
+        immune(target).contractDisease("diseasecraft:zombie_virus");
+        target.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 100, 0));
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteractSpecific(host.player, new ItemStack(Items.f_42436_, 1), target));
+        assertTrue(immune(target).getDiseaseMemory().contains("diseasecraft:zombie_virus"));
     }
 
     @Test

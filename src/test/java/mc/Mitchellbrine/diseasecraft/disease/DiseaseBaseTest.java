@@ -47,6 +47,30 @@ class DiseaseBaseTest {
         assertEquals("test:mutation-m-fatigue", mutation.toString());
         assertEquals("fatigue", mutation.newEffect);
         assertTrue(strength.virality == 1 && infection.strength == 1 && mutation.strength == 1);
+
+        // the stored entry keeps its list, so later mutations still draw from all of it
+        DiseaseBase mutating = base("test:mutating", "{type:\"mutation\",max:1,resource:[\"fatigue\",\"weakness\"],weight:2147483000}");
+        Set<String> drawn = new HashSet<>();
+        for (int i = 0; i < 64; i++) drawn.add(Disease.generate(mutating).newEffect);
+        assertEquals(Set.of("fatigue", "weakness"), drawn);
+    }
+
+    @Test
+    void equalIncubationBoundsGiveThatIncubation() {
+        assertEquals(5, Disease.generate(DiseaseBase.fromJSON(GsonHelper.m_13864_("{id:\"test:same\",duration:100,incubation:[5,5]}"))).getIncubation());
+        // the duration drawn is 14, and 5% and 10% of it both round to 1
+        assertEquals(1, Disease.generate(DiseaseBase.fromJSON(GsonHelper.m_13864_("{id:\"test:short\",duration:15}"))).getIncubation());
+    }
+
+    @Test
+    void diseaseWithoutEffectsAndWithMixedMutationsReadBackFromItsTag() {
+        DiseaseBase bare = DiseaseBase.fromJSON(GsonHelper.m_13864_("{id:\"test:bare\",duration:100}"));
+        assertEquals(0, DiseaseBase.toJSON(bare).getAsJsonArray("effects").size());
+        assertEquals(0, bare.serializeNBT().m_128437_("effects", 10).size());
+        DiseaseBase mixed = base("test:mixed", "{type:\"mutation\",max:1,resource:[\"fatigue\",{effect:\"weakness\"}],weight:2147483000}");
+        DiseaseBase copy = new DiseaseBase();
+        copy.deserializeNBT(mixed.serializeNBT());
+        assertEquals(mixed.serializeNBT(), copy.serializeNBT());
     }
 
     private static DiseaseBase base(String id, String variant) {

@@ -14,6 +14,7 @@ import mc.Mitchellbrine.diseasecraft.disease.DiseaseBase;
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.Main;
+import net.minecraft.util.GsonHelper;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,5 +61,11 @@ class DCNetworkingTest {
         trigger.deserializeNBT(base.getDiseaseTrigger("CONTRACT").serializeNBT());
         JsonObject json = trigger.toJSON();
         assertEquals(base.getDiseaseTrigger("CONTRACT").toJSON(), json);
+
+        // an entry that is no array is kept as an empty one
+        DiseaseTrigger odd = DiseaseTrigger.fromJSON(GsonHelper.m_13864_("{trigger:\"DEATH\",events:[\"spawn\",[\"spawn\",\"20000\",\"minecraft:zombie\"]]}"));
+        odd.setDisease("testpack:odd");
+        trigger.deserializeNBT(odd.serializeNBT());
+        assertEquals(GsonHelper.m_13864_("{trigger:\"DEATH\",disease_id:\"testpack:odd\",events:[[],[\"spawn\",\"20000\",\"minecraft:zombie\"]]}"), trigger.toJSON());
     }
 }
