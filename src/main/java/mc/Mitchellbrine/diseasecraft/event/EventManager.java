@@ -1,7 +1,5 @@
 package mc.Mitchellbrine.diseasecraft.event;
 
-import com.mojang.brigadier.CommandDispatcher;
-
 import mc.Mitchellbrine.diseasecraft.DiseaseCraft;
 import mc.Mitchellbrine.diseasecraft.api.IDisease;
 import mc.Mitchellbrine.diseasecraft.api.IImmuneSystem;
@@ -13,7 +11,6 @@ import mc.Mitchellbrine.diseasecraft.commands.CommandsManager;
 import mc.Mitchellbrine.diseasecraft.data.DataManager;
 import mc.Mitchellbrine.diseasecraft.network.DCNetworking;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.stats.Stats;
@@ -71,9 +68,7 @@ public class EventManager {
 
     @SubscribeEvent
     public static void onRegisterCommandEvent(RegisterCommandsEvent event) {
-        CommandDispatcher<CommandSourceStack> commandDispatcher = event.getDispatcher();
-
-        CommandsManager.registerCommands(commandDispatcher);
+        CommandsManager.registerCommands(event.getDispatcher());
     }
 
     @SubscribeEvent
@@ -82,13 +77,10 @@ public class EventManager {
         // read, copied into the new player, and invalidated again only after the copy.
         if (event.isWasDeath()) {
             event.getOriginal().reviveCaps();
-            event.getOriginal().reviveCaps();
             event.getOriginal().getCapability(CapabilityManagement.IMMUNE_SYSTEM).ifPresent(
-                    given0 -> {
-                        IImmuneSystem oldStore = (IImmuneSystem) given0;
+                    oldStore -> {
                         event.getEntity().getCapability(CapabilityManagement.IMMUNE_SYSTEM)
-                                .ifPresent(given1 -> {
-                                    IImmuneSystem newStore = (IImmuneSystem) given1;
+                                .ifPresent(newStore -> {
                                     newStore.copy(oldStore);
                                     // The new copy is sent only to server players, so the client
                                     // sees the carried-over state after respawn.
@@ -153,9 +145,9 @@ public class EventManager {
                     IDisease disease = null;
                     // If several active diseases share the base ID, the last match is the one
                     // removed.
-                    for (IDisease disList : targetSystem.getActiveDiseases()) {
-                        if (disList.getBaseID().equalsIgnoreCase("diseasecraft:zombie_virus")) {
-                            disease = disList;
+                    for (IDisease activeDisease : targetSystem.getActiveDiseases()) {
+                        if (activeDisease.getBaseID().equalsIgnoreCase("diseasecraft:zombie_virus")) {
+                            disease = activeDisease;
                         }
                     }
                     if (disease != null) {
