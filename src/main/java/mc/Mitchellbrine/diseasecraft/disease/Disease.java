@@ -89,10 +89,10 @@ public class Disease implements IDisease {
                             // Clears every "minecraft:mob-effect" that the base's effects list,
                             // reading params[0] as the effect's resource location.
                             for (String eff : DataManager.diseaseManager.getDiseaseBase(disease.getBaseID()).getEffects()) {
-                                for (IDEffect.BasicEffectContainer containers : DataManager.effectManager.getEffect(eff).getContainers()) {
-                                    if (!(containers.type.equalsIgnoreCase("minecraft:mob-effect"))) continue;
-                                    if (player.m_21023_(RegistryObject.create(new ResourceLocation(containers.params[0]), ForgeRegistries.MOB_EFFECTS).get())) {
-                                        player.m_21195_(RegistryObject.create(new ResourceLocation(containers.params[0]), ForgeRegistries.MOB_EFFECTS).get());
+                                for (IDEffect.BasicEffectContainer container : DataManager.effectManager.getEffect(eff).getContainers()) {
+                                    if (!(container.type.equalsIgnoreCase("minecraft:mob-effect"))) continue;
+                                    if (player.m_21023_(RegistryObject.create(new ResourceLocation(container.params[0]), ForgeRegistries.MOB_EFFECTS).get())) {
+                                        player.m_21195_(RegistryObject.create(new ResourceLocation(container.params[0]), ForgeRegistries.MOB_EFFECTS).get());
                                     }
                                 }
                             }

@@ -31,7 +31,7 @@ public class DEffect implements IDEffect {
     private int tickWeight;
     private int duration;
     private boolean vecTrig;
-    private List<BasicEffectContainer> type;
+    private List<BasicEffectContainer> containers;
     private List<BasicEffectContainer> vectorTriggered;
     private boolean overrides;
 
@@ -56,7 +56,7 @@ public class DEffect implements IDEffect {
         this.asymptomatic = asymp;
         this.minDuration = minLength;
         this.maxDuration = maxLength;
-        type = new ArrayList<>();
+        containers = new ArrayList<>();
         vectorTriggered = new ArrayList<>();
         vecTrig = false;
         overrides = false;
@@ -69,10 +69,10 @@ public class DEffect implements IDEffect {
         // setDuration refills it.
         if (duration <= 0) {
             if (!world.f_46443_) {
-                for (BasicEffectContainer containers : type) {
-                    if (!(containers.type.equalsIgnoreCase("minecraft:mob-effect"))) continue;
-                    if (player.m_21023_(RegistryObject.create(new ResourceLocation(containers.params[0]), ForgeRegistries.MOB_EFFECTS).get())) {
-                        player.m_21195_(RegistryObject.create(new ResourceLocation(containers.params[0]), ForgeRegistries.MOB_EFFECTS).get());
+                for (BasicEffectContainer container : containers) {
+                    if (!(container.type.equalsIgnoreCase("minecraft:mob-effect"))) continue;
+                    if (player.m_21023_(RegistryObject.create(new ResourceLocation(container.params[0]), ForgeRegistries.MOB_EFFECTS).get())) {
+                        player.m_21195_(RegistryObject.create(new ResourceLocation(container.params[0]), ForgeRegistries.MOB_EFFECTS).get());
                     }
                 }
             }
@@ -94,11 +94,11 @@ public class DEffect implements IDEffect {
         } else {
             if (isBeingBlocked(immune, this.id)) {
                 if (!world.f_46443_) {
-                    for (BasicEffectContainer containers : type) {
-                        if (!(containers.type.equalsIgnoreCase("minecraft:mob-effect")))
+                    for (BasicEffectContainer container : containers) {
+                        if (!(container.type.equalsIgnoreCase("minecraft:mob-effect")))
                             continue;
-                        if (player.m_21023_(RegistryObject.create(new ResourceLocation(containers.params[0]), ForgeRegistries.MOB_EFFECTS).get())) {
-                            player.m_21195_(RegistryObject.create(new ResourceLocation(containers.params[0]), ForgeRegistries.MOB_EFFECTS).get());
+                        if (player.m_21023_(RegistryObject.create(new ResourceLocation(container.params[0]), ForgeRegistries.MOB_EFFECTS).get())) {
+                            player.m_21195_(RegistryObject.create(new ResourceLocation(container.params[0]), ForgeRegistries.MOB_EFFECTS).get());
                         }
                     }
                 }
@@ -108,7 +108,7 @@ public class DEffect implements IDEffect {
             // nextInt(20000) yields 0..19999, so the chance is (tickWeight+1)/20000 per tick. For
             // example, tickWeight 99 gives 0.5%.
             if ((!vecTrig || overrides) && (world.f_46441_.nextInt(20000) <= this.tickWeight || DCConfigs.COMMON.tickAllEffects.get())) {
-                for (BasicEffectContainer effect : type) {
+                for (BasicEffectContainer effect : containers) {
                     // When overrides is set, only containers flagged isOverride run.
                     if (!effect.isOverride && hasOverrides()) continue;
                     String vanillaType = effect.type;
@@ -147,10 +147,10 @@ public class DEffect implements IDEffect {
 
     @Override
     public boolean addBaseEffect(BasicEffectContainer container) {
-        if (type == null) {
-            type = new ArrayList<>();
+        if (containers == null) {
+            containers = new ArrayList<>();
         }
-        return type.add(container);
+        return containers.add(container);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class DEffect implements IDEffect {
     @Override
     public List<BasicEffectContainer> getContainers() {
         // Returns the live list, so callers' changes affect later ticks.
-        return type;
+        return containers;
     }
 
     @Override
