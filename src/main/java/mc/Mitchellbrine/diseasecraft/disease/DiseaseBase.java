@@ -92,8 +92,8 @@ public class DiseaseBase implements IDiseaseBase {
 
     @Override
     @Deprecated
-    public int getVectorModifiers(DVector vectorID) {
-        return vectorWeights != null ? vectorWeights.get(vectorID) : null;
+    public int getVectorModifiers(DVector vector) {
+        return vectorWeights != null ? vectorWeights.get(vector) : null;
     }
 
     /**
@@ -602,7 +602,7 @@ public class DiseaseBase implements IDiseaseBase {
      * holds only the fallback. nextInt needs a total above zero.
      */
     @Override
-    public JsonObject chooseVariant(Random RANDOM) {
+    public JsonObject chooseVariant(Random random) {
         if (variants == null) return null;
         if (variants.size() == 0 || (variants.size() == 1 && variants.contains(NO_VARIANT))) return null;
         int totalPossibilities = 0;
@@ -615,10 +615,10 @@ public class DiseaseBase implements IDiseaseBase {
                 totalPossibilities++;
             table.put(objGet,new int[]{minBound,totalPossibilities});
         }
-        int randomINT = RANDOM.nextInt(0, totalPossibilities);
+        int randomINT = random.nextInt(0, totalPossibilities);
         for (JsonObject item : variants) {
             int[] bounds = table.get(item);
-            if (randomINT >= bounds[0] && randomINT < bounds[1]) return createVariantFromObj(RANDOM, item.deepCopy());
+            if (randomINT >= bounds[0] && randomINT < bounds[1]) return createVariantFromObj(random, item.deepCopy());
         }
         return null;
     }
