@@ -20,17 +20,17 @@ public class DCConfigs {
     static {
         // configure calls the constructor with a fresh builder and returns both the filled holder
         // and the finished spec. Every value field is therefore set before the spec exists.
-        final Pair<Client, ForgeConfigSpec> specPair = new ForgeConfigSpec.Builder().configure(Client::new);
-        clientSpec = specPair.getRight();
-        CLIENT = specPair.getLeft();
+        final Pair<Client, ForgeConfigSpec> clientSpecPair = new ForgeConfigSpec.Builder().configure(Client::new);
+        clientSpec = clientSpecPair.getRight();
+        CLIENT = clientSpecPair.getLeft();
 
-        final Pair<Common, ForgeConfigSpec> specPair1 = new ForgeConfigSpec.Builder().configure(Common::new);
-        commonSpec = specPair1.getRight();
-        COMMON = specPair1.getLeft();
+        final Pair<Common, ForgeConfigSpec> commonSpecPair = new ForgeConfigSpec.Builder().configure(Common::new);
+        commonSpec = commonSpecPair.getRight();
+        COMMON = commonSpecPair.getLeft();
 
-        final Pair<Server, ForgeConfigSpec> specPair2 = new ForgeConfigSpec.Builder().configure(Server::new);
-        serverSpec = specPair2.getRight();
-        SERVER = specPair2.getLeft();
+        final Pair<Server, ForgeConfigSpec> serverSpecPair = new ForgeConfigSpec.Builder().configure(Server::new);
+        serverSpec = serverSpecPair.getRight();
+        SERVER = serverSpecPair.getLeft();
     }
     
     public static class Client {
